@@ -1,0 +1,5 @@
+package com.pellero.fill.instaanonimo.model.Perfil
+
+class BaseDestaqueItens {
+    var reels = Reels()
+}

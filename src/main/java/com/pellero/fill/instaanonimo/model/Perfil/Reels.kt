@@ -1,0 +1,5 @@
+package com.pellero.fill.instaanonimo.model.Perfil
+
+class Reels {
+    var highlight = Highlight()
+}

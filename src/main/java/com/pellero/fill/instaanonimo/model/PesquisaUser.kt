@@ -1,0 +1,7 @@
+package com.pellero.fill.instaanonimo.model
+
+import java.util.ArrayList
+
+class PesquisaUser {
+    var users = ArrayList<userPesquisa>()
+}
