@@ -5,5 +5,5 @@ package unnamed
  */
 data class Edge_owner_to_timeline_media (
         val count: Int,
-        var edges: List<Edges> = arrayListOf()
+        var edges: MutableList<Edges> = arrayListOf()
 )

@@ -3,8 +3,8 @@ package unnamed
 import java.util.ArrayList
 
 /**
- * candidates is a read-only val that starts as an empty list.
+ * candidates is a val that starts as an empty mutable list.
  */
 class Image_versions2 {
-    val candidates: List<Candidates> = ArrayList<Candidates>()
+    val candidates: MutableList<Candidates> = ArrayList<Candidates>()
 }

@@ -8,5 +8,5 @@ class Items {
     var pk: Long = 0
     var id: String = ""
     var image_versions2: Image_versions2 = Image_versions2()
-    var video_versions: List<VideoVersions> = arrayListOf()
+    var video_versions: MutableList<VideoVersions> = arrayListOf()
 }

@@ -5,5 +5,5 @@ package com.pellero.fill.instaanonimo.model
  */
 interface OnListInteractionListenerAny {
 
-    fun onListInteraction(item: Any?)
+    fun onListInteraction(item: Any)
 }

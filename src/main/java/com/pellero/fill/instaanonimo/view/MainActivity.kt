@@ -180,8 +180,8 @@ class MainActivity : AppCompatActivity() {
 
     fun abrirTelaPerfil(perfil: user) {
         val intent = Intent(this, PerfilActivity::class.java)
-        intent.putExtra("username", perfil.getUsername())
-        intent.putExtra("pk", perfil.getPk())
+        intent.putExtra("username", perfil.username)
+        intent.putExtra("pk", perfil.pk)
         startActivity(intent)
     }
 
@@ -213,7 +213,7 @@ class MainActivity : AppCompatActivity() {
                 override fun onListInteraction(item: Any) {
                     val user = item as userPesquisa
 
-                    abrirTelaPerfil(user.getUser())
+                    abrirTelaPerfil(user.user)
 
                 }
             }

@@ -350,7 +350,7 @@ class PerfilActivity : AppCompatActivity() {
 
                 // A null user also compares unequal to false, so highlights and stories are
                 // requested only for profiles known to be public.
-                if (basePerfil?.graphql?.user?.is_private() == false) {
+                if (basePerfil?.graphql?.user?.is_private == false) {
                     perfilController.getDestaquePerfil(
                         basePerfil?.graphql?.user?.id.toString(),
                         listenerDestaque
