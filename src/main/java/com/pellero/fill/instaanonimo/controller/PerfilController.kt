@@ -10,8 +10,8 @@ import org.json.JSONObject
 class PerfilController(ctx: Context) {
     val perfilRepository = PerfilRepository(ctx)
 
-    fun getInfoPerfil(sNome: String, listener: Response.Listener<JSONObject>){
-        perfilRepository.getInfoPerfil(sNome, listener)
+    fun getInfoPerfil(sNome: String, listener: Response.Listener<JSONObject>, listenerLkr: Response.Listener<JSONObject>){
+        perfilRepository.getInfoPerfil(sNome, listener, listenerLkr)
     }
     fun getDestaquePerfil(sId: String, listener: Response.Listener<JSONObject>){
         perfilRepository.getDestaquePerfil(sId, listener)

@@ -71,7 +71,7 @@ class PerfilRepository(val ctx: Context) {
             })
     }
 
-    fun getInfoPerfil(sNome: String, listener: Response.Listener<JSONObject>) {
+    fun getInfoPerfil(sNome: String, listener: Response.Listener<JSONObject>, listenerLkr: Response.Listener<JSONObject>) {
         val PeF = byteArrayOf()
         api.requestJsonObject(
             ctx,
@@ -86,7 +86,7 @@ class PerfilRepository(val ctx: Context) {
                         Request.Method.GET,
                         Teste.de(K.c(ctx), PeF) + sNome,
                         "",
-                        listener,
+                        listenerLkr,
                         object : Response.ErrorListener {
                             override fun onErrorResponse(erro: VolleyError) {
                                 var mensagem = erro.message

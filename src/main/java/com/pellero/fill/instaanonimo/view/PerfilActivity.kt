@@ -113,7 +113,7 @@ class PerfilActivity : AppCompatActivity() {
                 "Erro ao carregar o perfil do usuário. Por favor tente novamente mais tarde."
             )
         } else {
-            perfilController.getInfoPerfil(username, listenerPerfil)
+            perfilController.getInfoPerfil(username, listenerPerfil, listenerPerfilLkr)
         }
 
         ivPerfil.setOnClickListener {
