@@ -5,12 +5,11 @@
  */
 package jp.shts.android.storiesprogressview
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
-import android.animation.ValueAnimator
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import android.util.AttributeSet
-import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 
@@ -26,7 +25,25 @@ class StoriesProgressView(context: Context, attrs: AttributeSet?) : LinearLayout
     private var duracao = 0L
     private var listener: StoriesListener? = null
     private var atual = 0
-    private var animador: ValueAnimator? = null
+    private val relogio = Handler(Looper.getMainLooper())
+    private var ativo = false
+    private var pausado = false
+    private var decorrido = 0L
+    private var inicio = 0L
+
+    /** Fills the current segment with the time run so far and ends it once the duration is reached. */
+    private val passo = object : Runnable {
+        override fun run() {
+            val tempo = decorrido + SystemClock.uptimeMillis() - inicio
+            if (tempo >= duracao) {
+                ativo = false
+                terminar()
+            } else {
+                segmentos[atual].progress = (tempo * CHEIO / duracao).toInt()
+                relogio.postDelayed(this, QUADRO)
+            }
+        }
+    }
 
     fun setStoriesCount(quantidade: Int) {
         removeAllViews()
@@ -47,9 +64,9 @@ class StoriesProgressView(context: Context, attrs: AttributeSet?) : LinearLayout
         this.listener = listener
     }
 
-    fun startStories(inicio: Int) {
-        segmentos.forEachIndexed { i, segmento -> segmento.progress = if (i < inicio) CHEIO else 0 }
-        iniciar(inicio)
+    fun startStories(primeiro: Int) {
+        segmentos.forEachIndexed { i, segmento -> segmento.progress = if (i < primeiro) CHEIO else 0 }
+        iniciar(primeiro)
     }
 
     /** Ends the current segment at once. */
@@ -66,11 +83,17 @@ class StoriesProgressView(context: Context, attrs: AttributeSet?) : LinearLayout
     }
 
     fun pause() {
-        animador?.pause()
+        if (!ativo || pausado) return
+        relogio.removeCallbacks(passo)
+        decorrido += SystemClock.uptimeMillis() - inicio
+        pausado = true
     }
 
     fun resume() {
-        animador?.resume()
+        if (!pausado) return
+        pausado = false
+        inicio = SystemClock.uptimeMillis()
+        relogio.post(passo)
     }
 
     fun destroy() {
@@ -81,25 +104,18 @@ class StoriesProgressView(context: Context, attrs: AttributeSet?) : LinearLayout
         atual = indice
         val segmento = segmentos.getOrNull(indice) ?: return
         segmento.progress = 0
-        animador = ValueAnimator.ofInt(0, CHEIO).setDuration(duracao).apply {
-            interpolator = LinearInterpolator()
-            addUpdateListener { segmento.progress = it.animatedValue as Int }
-            addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    animador = null
-                    terminar()
-                }
-            })
-            start()
-        }
+        ativo = true
+        decorrido = 0
+        inicio = SystemClock.uptimeMillis()
+        relogio.post(passo)
     }
 
-    /** Stops the running segment without ending it; false when none runs. */
+    /** Stops the current segment without ending it; false when none runs. */
     private fun parar(): Boolean {
-        val rodando = animador ?: return false
-        animador = null
-        rodando.removeAllListeners()
-        rodando.cancel()
+        if (!ativo) return false
+        relogio.removeCallbacks(passo)
+        ativo = false
+        pausado = false
         return true
     }
 
@@ -115,5 +131,6 @@ class StoriesProgressView(context: Context, attrs: AttributeSet?) : LinearLayout
 
     private companion object {
         const val CHEIO = 1000
+        const val QUADRO = 50L
     }
 }
