@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.pellero.fill.instaanonimo.R
 import com.pellero.fill.instaanonimo.controller.MainController
 import com.pellero.fill.instaanonimo.controller.PesquisaController
@@ -18,6 +20,7 @@ import com.pellero.fill.instaanonimo.model.userPesquisa
 import com.pellero.fill.instaanonimo.util.Funcoes
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,6 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+
+import unnamed.Candidates
+import unnamed.Items
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -118,5 +124,42 @@ class MainActivityTest {
 
         activity.findViewById<View>(R.id.fab).performClick()
         assertEquals(PesquisaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun premiumSemCompraMostraDialogoEOFluxoNaoAssina() {
+        val activity = iniciar()
+        val dialogo = ShadowDialog.getLatestDialog()
+        assertTrue(dialogo.isShowing)
+        dialogo.findViewById<View>(R.id.ivDiaPremiumImagem).performClick()
+        assertEquals("", Funcoes.carregarSharedPreferences("ASSINATURA", ctx))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.adViewMain).visibility)
+        dialogo.findViewById<View>(R.id.ivDiaPremiumClose).performClick()
+        assertFalse(dialogo.isShowing)
+    }
+
+    @Test
+    fun compraDoTesteViraAssinaturaReconhecidaSemAnuncios() {
+        val activity = iniciar()
+        val compra = Purchase("story.anonimo.premium", BillingClient.SkuType.SUBS, "token-teste", Purchase.PurchaseState.PURCHASED)
+        BillingClient.compras.add(compra)
+        try {
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivDiaPremiumImagem).performClick()
+            assertEquals("token-teste", Funcoes.carregarSharedPreferences("ASSINATURA", ctx))
+            assertTrue(compra.isAcknowledged)
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.adViewMain).visibility)
+
+            iniciar()
+            assertEquals("token-teste", Funcoes.carregarSharedPreferences("ASSINATURA", ctx))
+            val perfil = Robolectric.buildActivity(PerfilActivity::class.java).setup().get()
+            assertEquals(View.GONE, perfil.findViewById<View>(R.id.adViewPerfil).visibility)
+            // with no interstitial loaded, back must not reach for one
+            StoryActivity.itens = listOf(Items().apply { image_versions2.candidates.add(Candidates("http://127.0.0.1:1/1.jpg")) })
+            val story = Robolectric.buildActivity(StoryActivity::class.java).setup().get()
+            story.onBackPressed()
+            assertTrue(story.isFinishing)
+        } finally {
+            BillingClient.compras.clear()
+        }
     }
 }
