@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Called by Maven (generate-sources): unpacks the AARs copied to target/aar, puts their classes in
-# target/classes and links the app's resources with theirs through aapt: R.java for the app and for
+# Called by Maven (generate-sources): unpacks the AARs copied to target/aar (and target/aar-teste),
+# puts their classes in target/classes (and target/test-classes) and links the app's resources with theirs through aapt: R.java for the app and for
 # every library with resources, target/recursos.ap_ and the test_config.properties Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -9,11 +9,13 @@ rm -rf "$alvo/aar-x" "$alvo/generated-sources/r"
 mkdir -p "$alvo/aar-x" "$alvo/classes" "$alvo/generated-sources/r" "$alvo/test-classes/com/android/tools"
 res=(-S src/main/res)
 pacotes=()
-for aar in "$alvo"/aar/*.aar; do
+for aar in "$alvo"/aar/*.aar "$alvo"/aar-teste/*.aar; do
     d=$alvo/aar-x/$(basename "$aar" .aar)
+    classes=$alvo/classes
+    case $aar in */aar-teste/*) classes=$alvo/test-classes ;; esac
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -qo "$jar" -d "$alvo/classes" -x 'META-INF/*'; fi
+        if [ -f "$jar" ]; then unzip -qo "$jar" -d "$classes" -x 'META-INF/*'; fi
     done
     if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
     if [ -s "$d/R.txt" ]; then pacotes+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"); fi

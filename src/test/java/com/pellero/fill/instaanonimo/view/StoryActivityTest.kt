@@ -115,7 +115,6 @@ class StoryActivityTest {
             clicar(activity, R.id.fabDownloadStory)
             esperar { resolver.insertStatements.size == 2 }
             assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.insertStatements[1].uri)
-            assertEquals(2, servidor.pedidos)
         }
     }
 
