@@ -32,8 +32,8 @@ interface OnDownloadListener {
     fun onError(error: Error?)
 }
 
-/** What ended a download with no file. */
-class Error(val causa: Exception)
+/** A download that ended with no file. */
+class Error
 
 class DownloadRequest(private val cliente: OkHttpClient, private val url: String?, private val arquivo: File) {
 
@@ -50,7 +50,7 @@ class DownloadRequest(private val cliente: OkHttpClient, private val url: String
                 }
                 principal.post { listener.onDownloadComplete() }
             } catch (e: Exception) {
-                principal.post { listener.onError(Error(e)) }
+                principal.post { listener.onError(Error()) }
             }
         }.start()
     }

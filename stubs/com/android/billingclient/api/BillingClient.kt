@@ -41,7 +41,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         Purchase.PurchasesResult(BillingResult(BillingResponseCode.OK), compras.filter { it.skuType == skuType })
 
     fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
-        listener.onSkuDetailsResponse(BillingResult(BillingResponseCode.OK), params.skus.map { SkuDetails(it, params.skuType) })
+        listener.onSkuDetailsResponse(BillingResult(BillingResponseCode.OK), params.skus.map { SkuDetails(it) })
     }
 
     /** The flow ends at once: with the purchases of that sku, or cancelled when there is none. */
@@ -75,24 +75,22 @@ class Purchase(val sku: String, val skuType: String, val purchaseToken: String, 
 
     object PurchaseState {
         const val PURCHASED = 1
-        const val PENDING = 2
     }
 
     class PurchasesResult(val billingResult: BillingResult, val purchasesList: List<Purchase>?)
 }
 
-class SkuDetails(val sku: String, val type: String)
+class SkuDetails(val sku: String)
 
-class SkuDetailsParams(val skus: List<String>, val skuType: String) {
+class SkuDetailsParams(val skus: List<String>) {
     class Builder {
         private var skus: List<String> = emptyList()
-        private var tipo = ""
 
         fun setSkusList(skus: List<String>) = apply { this.skus = skus }
 
-        fun setType(tipo: String) = apply { this.tipo = tipo }
+        fun setType(tipo: String) = this
 
-        fun build() = SkuDetailsParams(skus, tipo)
+        fun build() = SkuDetailsParams(skus)
     }
 
     companion object {
