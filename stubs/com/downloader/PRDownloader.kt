@@ -18,7 +18,7 @@ import okio.buffer
 import okio.sink
 
 object PRDownloader {
-    private var cliente = OkHttpClient()
+    private lateinit var cliente: OkHttpClient
 
     fun initialize(context: Context) {
         cliente = OkHttpClient()
