@@ -131,6 +131,8 @@ class MainActivity : AppCompatActivity() {
         builder.setNegativeButton(this.getString(R.string.cancelar), DialogInterface.OnClickListener { dialog, which ->
 
             Mensagem.Toast(this@MainActivity, "")
+            // Quem não avalia segue para a pesquisa que pediu
+            startActivity(Intent(this, PesquisaActivity::class.java))
 
         })
 

@@ -115,6 +115,7 @@ class MainActivityTest {
         responderAvaliacao(activity, DialogInterface.BUTTON_NEGATIVE)
         assertNotNull(ShadowToast.getLatestToast())
         assertEquals("", Funcoes.carregarSharedPreferences("AVALIOU", ctx))
+        assertEquals(PesquisaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         responderAvaliacao(activity, DialogInterface.BUTTON_POSITIVE)
         val loja = shadowOf(activity).nextStartedActivity
