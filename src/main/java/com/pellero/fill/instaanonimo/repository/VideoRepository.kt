@@ -6,6 +6,8 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.widget.Toast
@@ -103,7 +105,8 @@ class VideoRepository (private val context: Context)  {
 
         FileProvider.getUriForFile(context, AUTHORITY, out)
 
-        Toast.makeText(context, "Saved", Toast.LENGTH_SHORT).show()
+        // A toast needs the main thread, and this runs on a worker thread.
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, "Saved", Toast.LENGTH_SHORT).show() }
     }
 
 }

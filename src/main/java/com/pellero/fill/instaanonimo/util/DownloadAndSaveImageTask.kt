@@ -4,12 +4,15 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.pellero.fill.instaanonimo.R
 
 import java.lang.ref.WeakReference
 
@@ -32,26 +35,32 @@ class DownloadAndSaveImageTask(context: Context) : AsyncTask<String?, Void?, Uni
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
         val c = mContext.get()
         if (c != null) {
-            // get() blocks this background thread until the load ends; a failed load throws here,
-            // outside the try.
-            val result: Bitmap = Glide.with(c)
-                .asBitmap()
-                .load(strURL)
-                .apply(myOptions)
-                .submit()
-                .get()
-            // Any failure while inserting is swallowed silently.
+            // get() blocks this background thread until the load ends; a failed load throws into
+            // the catch, like a failed insert.
             try {
-                MediaStore.Images.Media.insertImage(
+                val result: Bitmap = Glide.with(c)
+                    .asBitmap()
+                    .load(strURL)
+                    .apply(myOptions)
+                    .submit()
+                    .get()
+                // insertImage answers null when the gallery does not take the image.
+                val salvo = MediaStore.Images.Media.insertImage(
                     c.contentResolver,
                     result,
                     "Story Anônimo",
                     "Imagem de app Story anônimo"
                 )
-                Toast.makeText(mContext.get(), "Saved", Toast.LENGTH_SHORT).show()
+                // A toast needs the main thread, and this runs on a worker thread.
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(c, if (salvo != null) "Saved" else c.getString(R.string.erro_inesperado), Toast.LENGTH_SHORT).show()
+                }
 
 
             } catch (e: Exception) {
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(c, c.getString(R.string.erro_inesperado), Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }

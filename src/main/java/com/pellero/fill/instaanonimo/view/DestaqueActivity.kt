@@ -123,7 +123,7 @@ class DestaqueActivity : AppCompatActivity(), StoriesProgressView.StoriesListene
                         .build()
                         .start(object : OnDownloadListener {
                             override fun onError(error: Error?) {
-                               Toast.makeText(ctx, "Saved", Toast.LENGTH_SHORT).show()
+                               Toast.makeText(ctx, getString(R.string.erro_inesperado), Toast.LENGTH_SHORT).show()
                             }
 
                             override fun onDownloadComplete() {
@@ -132,8 +132,8 @@ class DestaqueActivity : AppCompatActivity(), StoriesProgressView.StoriesListene
 
                         })
                 }else{
+                    // The task itself says "Saved" once the image is in the gallery.
                     DownloadAndSaveImageTask(this@DestaqueActivity).execute(story?.image_versions2?.candidates?.first()?.url)
-                    Toast.makeText(ctx, "Saved", Toast.LENGTH_SHORT).show()
                 }
 
             }

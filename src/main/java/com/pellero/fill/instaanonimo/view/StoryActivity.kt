@@ -100,20 +100,22 @@ class StoryActivity : AppCompatActivity(), StoriesProgressView.StoriesListener{
         findViewById<FloatingActionButton>(R.id.fabDownloadStory).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A video is saved on a background thread. An image goes through
-                // DownloadAndSaveImageTask, and "Saved" is shown as soon as the task starts, not
-                // when it finishes.
+                // DownloadAndSaveImageTask, which shows "Saved" once the image is in the gallery.
                 if(!story?.video_versions.isNullOrEmpty()) {
 
                     thread(start = true) {
                         var videoRep = VideoRepository(ctx)
-                        videoRep.download(story?.video_versions?.first()?.url!!)
+                        try {
+                            videoRep.download(story?.video_versions?.first()?.url!!)
+                        } catch (e: Exception) {
+                            runOnUiThread { Toast.makeText(ctx, getString(R.string.erro_inesperado), Toast.LENGTH_SHORT).show() }
+                        }
                     }
 
 
                 }else {
                     var task= DownloadAndSaveImageTask(this@StoryActivity)
                     task.execute(story?.image_versions2?.candidates?.first()?.url)
-                    Toast.makeText(ctx, "Saved",Toast.LENGTH_SHORT).show()
                 }
             }
         })

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 import unnamed.Candidates
 import unnamed.Items
@@ -115,6 +116,27 @@ class StoryActivityTest {
             clicar(activity, R.id.fabDownloadStory)
             esperar { resolver.insertStatements.size == 2 }
             assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.insertStatements[1].uri)
+        }
+    }
+
+    @Test
+    fun downloadQueFalhaMostraErroENaoSaved() {
+        val erro = RuntimeEnvironment.getApplication().getString(R.string.erro_inesperado)
+        ServidorLocal(404 to ByteArray(0)).use { servidor ->
+            StoryActivity.itens = listOf(item("i", servidor.url + "i.png"), item("v", servidor.url + "v.mp4", true))
+            val activity = abrirStory("i")
+            clicar(activity, R.id.fabDownloadStory)
+            esperar { ShadowToast.shownToastCount() == 1 }
+            assertEquals(erro, ShadowToast.getTextOfLatestToast())
+            clicar(activity, R.id.tvAvancar)
+            clicar(activity, R.id.fabDownloadStory)
+            esperar { ShadowToast.shownToastCount() == 2 }
+            assertEquals(erro, ShadowToast.getTextOfLatestToast())
+
+            DestaqueActivity.itens = listOf(item("d", servidor.url + "d.mp4", true))
+            Robolectric.buildActivity(DestaqueActivity::class.java).setup().get().findViewById<View>(R.id.fabDownloadStory).performClick()
+            esperar { ShadowToast.shownToastCount() == 3 }
+            assertEquals(erro, ShadowToast.getTextOfLatestToast())
         }
     }
 
