@@ -4,11 +4,13 @@ import android.content.Context
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
+import com.pellero.fill.instaanonimo.R
 import com.pellero.fill.instaanonimo.model.K
 import com.pellero.fill.instaanonimo.model.userPesquisa
 import com.pellero.fill.instaanonimo.util.API
 import com.pellero.fill.instaanonimo.util.Funcoes
 import com.pellero.fill.instaanonimo.util.Json
+import com.pellero.fill.instaanonimo.util.Mensagem
 import com.pellero.fill.instaanonimo.util.Teste
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
@@ -65,6 +67,7 @@ class PerfilRepository(val ctx: Context) {
                         object : Response.ErrorListener {
                             override fun onErrorResponse(erro: VolleyError) {
                                 var mensagem = erro.message
+                                Mensagem.Toast(ctx, ctx.getString(R.string.erro_inesperado))
                             }
                         })
                 }
@@ -90,6 +93,7 @@ class PerfilRepository(val ctx: Context) {
                         object : Response.ErrorListener {
                             override fun onErrorResponse(erro: VolleyError) {
                                 var mensagem = erro.message
+                                Mensagem.Toast(ctx, ctx.getString(R.string.erro_inesperado))
                             }
                         })
                 }
@@ -158,6 +162,7 @@ class PerfilRepository(val ctx: Context) {
                         listener,
                         object : Response.ErrorListener {
                             override fun onErrorResponse(erro: VolleyError) {
+                                Mensagem.Toast(ctx, ctx.getString(R.string.erro_inesperado))
                             }
                         })
                 }

@@ -2,6 +2,7 @@ package com.pellero.fill.instaanonimo.util
 
 import android.content.Context
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -33,6 +34,9 @@ class API {
         val C_CO_VALOR = byteArrayOf(-76, 57, 110, -63, 112, 91, 85, 22, 71, 59, -56, -40, -75, 31, -73, -90, 43, 75, -65, -101, -48, 93, -102, 117, 100, 71, 126, -78, -107, -55, -69, 97, -46, -66, 58, 105, 75, 59, -31, -53, 126, -40, -119, -8, -96, 120, 53, 125, -31, 117, -7, -93, -91, -36, 94, 62, 30, -73, 2, 118, -124, 16, -90, -118, -41, -51, 120, 20, 81, 99, 87, 4, 127, 75, -108, 11, -52, 82, 67, -117, 28, -46, 3, -59, 86, 55, -13, 51, 18, 18, -22, -13, -38, -19, -115, -92, 20, 100, -101, 24, -1, -79, 95, -57, -6, -19, -98, 43, 37, 2, -91, -23, 109, 86, -62, -40, 101, -45, -11, 21, 95, 118, -81, 6, 56, 111, -123, -47)
 
         val C_USER_VALOR = byteArrayOf(-39, 62, -107, -18, 31, 62, -119, 42, -109, -14, -10, -8, 19, 107, 64, 30, 37, 125, 112, -108, -73, -26, -13, 115, -4, 101, -91, 66, -9, 9, 58, -49)
+
+        /** One request queue for the whole app, started on the first request. */
+        private var fila: RequestQueue? = null
     }
 
     /**
@@ -42,8 +46,8 @@ class API {
     fun requestJsonObject(ctx: Context, method: Int, sUrl: String, sJson: String, listener: Response.Listener<JSONObject>, listenerErro: Response.ErrorListener = Response.ErrorListener{
         Mensagem.Toast(ctx, ctx.getString(R.string.erro_inesperado))}) {
 
-        // Every call creates and starts a new RequestQueue with its own worker threads.
-        val queue = Volley.newRequestQueue(ctx)
+        // Every call shares the same RequestQueue and its worker threads.
+        val queue = fila ?: Volley.newRequestQueue(ctx.applicationContext).also { fila = it }
 
         // An empty string sends no body. Any other text must be valid JSON, or JSONObject throws
         // here before anything is queued.

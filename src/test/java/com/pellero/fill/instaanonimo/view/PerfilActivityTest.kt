@@ -75,7 +75,7 @@ class PerfilActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
         // the stories request, its address hidden, ends in listenerErroStory
-        esperar { ShadowToast.getTextOfLatestToast() == "Erro" }
+        esperar { ShadowToast.showedToast("Erro") }
     }
 
     @Test
@@ -84,9 +84,12 @@ class PerfilActivityTest {
         activity.listenerPerfil.onResponse(perfil(true, "http://site"))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvUrlExterno).visibility)
         assertEquals("http://site", texto(activity, R.id.tvUrlExterno))
+        // only the failed profile request, on both addresses, tells the user; no stories are asked for
+        esperar { ShadowToast.shownToastCount() > 0 }
         Thread.sleep(1000)
         esperar { true }
-        assertEquals(0, ShadowToast.shownToastCount())
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(ctx.getString(R.string.erro_inesperado), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -98,6 +101,7 @@ class PerfilActivityTest {
     @Test
     fun destaquesAbremDestaqueActivity() {
         val activity = abrir()
+        esperar { ShadowToast.shownToastCount() == 1 }
         val lista = activity.findViewById<RecyclerView>(R.id.listDestaque)
         activity.listenerDestaque.onResponse(JSONObject("""{"data":{"user":{"edge_highlight_reels":{"edges":[]}}}}"""))
         assertEquals(View.GONE, lista.visibility)
@@ -109,6 +113,8 @@ class PerfilActivityTest {
         assertEquals("Praia", lista.getChildAt(0).findViewById<TextView>(R.id.tvNomeDestaque).text)
         lista.getChildAt(0).performClick()
         assertEquals("17", activity.idGrupoDestaque)
+        // both requests for the items fail here, and the user is told
+        esperar { ShadowToast.shownToastCount() == 2 }
 
         activity.listenerDestaqueItens.onResponse(JSONObject("""{"reels":{"highlight:17":{"media_count":1,
             "items":[{"id":"d1","image_versions2":{"candidates":[{"url":"http://127.0.0.1:1/d1.jpg"}]}}]}}}"""))

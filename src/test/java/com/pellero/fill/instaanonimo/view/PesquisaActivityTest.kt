@@ -6,10 +6,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.android.volley.NetworkDispatcher
 import com.android.volley.Response
 import com.google.android.material.textfield.TextInputEditText
 import com.pellero.fill.instaanonimo.R
 import com.pellero.fill.instaanonimo.controller.MainController
+import com.pellero.fill.instaanonimo.esperar
 
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PesquisaActivityTest {
@@ -38,11 +41,14 @@ class PesquisaActivityTest {
         pesquisar(activity, "ab")
         assertNull(lista.adapter)
 
+        val filas = { Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive } }
+        val antes = filas()
         pesquisar(activity, "abc")
         assertEquals(1, lista.adapter!!.itemCount)
-        // the hidden address ends in the error listeners
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+        // the hidden address ends in the error listeners, the second one tells the user
+        esperar { ShadowToast.showedToast(activity.getString(R.string.erro_inesperado)) }
+        // both requests went through one queue of 4 workers
+        assertTrue(filas() - antes <= 4)
 
         @Suppress("UNCHECKED_CAST")
         val listenerApi = PesquisaActivity::class.java.getDeclaredField("listenerApi")
