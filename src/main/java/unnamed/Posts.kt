@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Float keeps about seven significant digits, so large created_at values lose precision.
+ * created_at is in seconds; a Double holds it exactly.
  */
 data class Posts(
-    val created_at: Float,
+    val created_at: Double,
     val description: String,
     val height: Int,
     val id: String,

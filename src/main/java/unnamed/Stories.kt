@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Float keeps 24 significant bits, so a created_at near 1.7e9 rounds to a multiple of 128.
+ * created_at is in seconds; a Double holds it exactly.
  */
-data class Stories(val created_at : Float, val id : String, val preview : String,
+data class Stories(val created_at : Double, val id : String, val preview : String,
 val src : String, val type : String)

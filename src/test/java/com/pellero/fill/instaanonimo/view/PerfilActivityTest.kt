@@ -172,7 +172,7 @@ class PerfilActivityTest {
         val instalkr = """{"profile":{"biography":"Bio alt","external_url":"","full_name":"Ana Alt","followed_by_count":7,
             "follows_count":2,"id":123,"media_count":1,"username":"ana","userpic":"http://127.0.0.1:1/u.jpg"},
             "posts":[{"src":["http://127.0.0.1:1/p1.jpg"]}],
-            "stories":[{"created_at":1.5E9,"id":"v1","src":"http://127.0.0.1:1/v1.mp4","type":"video"}]}"""
+            "stories":[{"created_at":1700000001,"id":"v1","src":"http://127.0.0.1:1/v1.mp4","type":"video"}]}"""
         ServidorLocal(500 to "erro".toByteArray(), 200 to instalkr.toByteArray()).use { servidor ->
             // Teste.de reads every hidden address as "", so the username alone is the address here
             val activity = abrir(servidor.url)
@@ -183,6 +183,7 @@ class PerfilActivityTest {
             assertEquals(1, feed(activity).adapter!!.itemCount)
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.listStory).visibility)
             assertEquals("http://127.0.0.1:1/v1.mp4", StoryActivity.itens!!.single().video_versions.single().url)
+            assertEquals(1700000001L, StoryActivity.itens!!.single().taken_at)
         }
     }
 }
