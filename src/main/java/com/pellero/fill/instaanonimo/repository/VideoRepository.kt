@@ -53,7 +53,10 @@ class VideoRepository (private val context: Context)  {
         val request = Request.Builder().url(filename).build()
         val response = ok.newCall(request).execute()
 
-        if (!response.isSuccessful) throw RuntimeException("OkHttp failed for some reason")
+        if (!response.isSuccessful) {
+            response.close()
+            throw RuntimeException("OkHttp failed for some reason")
+        }
 
         // Kept pending (hidden from other apps) until the content has been written
         val values = ContentValues().apply {
@@ -67,7 +70,10 @@ class VideoRepository (private val context: Context)  {
 
         val resolver = context.contentResolver
         val uri = resolver.insert(collection, values)
-            ?: throw RuntimeException("MediaStore failed for some reason")
+            ?: run {
+                response.close()
+                throw RuntimeException("MediaStore failed for some reason")
+            }
 
         // If no output stream can be opened, the body is not copied.
         resolver.openOutputStream(uri)?.use { out ->
@@ -94,10 +100,12 @@ class VideoRepository (private val context: Context)  {
 
         val req = Request.Builder().url(filename).build()
         val res = ok.newCall(req).execute()
-        if (!res.isSuccessful) throw RuntimeException("Error")
-        val sink = out.sink().buffer()
-        res.body?.source()?.let { sink.writeAll(it) }
-        sink.close()
+        if (!res.isSuccessful) {
+            res.close()
+            throw RuntimeException("Error")
+        }
+        // use closes the response and the file even when the write fails.
+        res.use { out.sink().buffer().use { sink -> res.body?.source()?.let { sink.writeAll(it) } } }
 
         // The scan lets gallery apps see the new file; the null callback means completion is not
         // reported.

@@ -337,6 +337,7 @@ class PerfilActivity : AppCompatActivity() {
                 }
 
             } catch (e: Exception) {
+                Mensagem.Toast(this, getString(R.string.erro_inesperado))
             }
         }
 
@@ -365,6 +366,7 @@ class PerfilActivity : AppCompatActivity() {
 
 
             } catch (e: Exception) {
+                Mensagem.Toast(this, getString(R.string.erro_inesperado))
             }
         }
 
