@@ -100,12 +100,11 @@ class VideoRepository (private val context: Context)  {
 
         val req = Request.Builder().url(filename).build()
         val res = ok.newCall(req).execute()
-        if (!res.isSuccessful) {
-            res.close()
-            throw RuntimeException("Error")
+        // use closes the response, and the file, also on an error status or a failed write.
+        res.use {
+            if (!res.isSuccessful) throw RuntimeException("Error")
+            out.sink().buffer().use { sink -> res.body?.source()?.let { sink.writeAll(it) } }
         }
-        // use closes the response and the file even when the write fails.
-        res.use { out.sink().buffer().use { sink -> res.body?.source()?.let { sink.writeAll(it) } } }
 
         // The scan lets gallery apps see the new file; the null callback means completion is not
         // reported.

@@ -7,7 +7,6 @@ import android.os.AsyncTask
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
-import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -36,31 +35,27 @@ class DownloadAndSaveImageTask(context: Context) : AsyncTask<String?, Void?, Uni
         val c = mContext.get()
         if (c != null) {
             // get() blocks this background thread until the load ends; a failed load throws into
-            // the catch, like a failed insert.
-            try {
+            // the catch, like a failed insert. insertImage answers null when the gallery does not
+            // take the image.
+            val salvo = try {
                 val result: Bitmap = Glide.with(c)
                     .asBitmap()
                     .load(strURL)
                     .apply(myOptions)
                     .submit()
                     .get()
-                // insertImage answers null when the gallery does not take the image.
-                val salvo = MediaStore.Images.Media.insertImage(
+                MediaStore.Images.Media.insertImage(
                     c.contentResolver,
                     result,
                     "Story Anônimo",
                     "Imagem de app Story anônimo"
                 )
-                // A toast needs the main thread, and this runs on a worker thread.
-                Handler(Looper.getMainLooper()).post {
-                    Toast.makeText(c, if (salvo != null) "Saved" else c.getString(R.string.erro_inesperado), Toast.LENGTH_SHORT).show()
-                }
-
-
             } catch (e: Exception) {
-                Handler(Looper.getMainLooper()).post {
-                    Toast.makeText(c, c.getString(R.string.erro_inesperado), Toast.LENGTH_SHORT).show()
-                }
+                null
+            }
+            // A toast needs the main thread, and this runs on a worker thread.
+            Handler(Looper.getMainLooper()).post {
+                Mensagem.Toast(c, if (salvo != null) "Saved" else c.getString(R.string.erro_inesperado))
             }
         }
     }
