@@ -222,7 +222,7 @@ class PerfilActivity : AppCompatActivity() {
         }
     }
 
-    val listenerstoty =
+    val listenerStory =
         Response.Listener<JSONObject> {
             try {
                 val baseStory = Json.JsonToObject(it.toString(), BaseStory()) as BaseStory
@@ -308,18 +308,18 @@ class PerfilActivity : AppCompatActivity() {
 
                 var listItemsStory: MutableList<Items> = mutableListOf()
 
-                for (it in baseInstalkr.stories) {
+                for (story in baseInstalkr.stories) {
                     var item = Items()
 
 
-                    item.id = it.id
-                    item.taken_at = it.created_at.toLong()
-                    item.image_versions2.candidates.add(Candidates(it.src))
+                    item.id = story.id
+                    item.taken_at = story.created_at.toLong()
+                    item.image_versions2.candidates.add(Candidates(story.src))
 
                     // A video story keeps its src as an image candidate and also adds it as a
                     // video version.
-                    if (it.type == "video") {
-                        item.video_versions.add(VideoVersions(it.src))
+                    if (story.type == "video") {
+                        item.video_versions.add(VideoVersions(story.src))
                     }
                     listItemsStory.add(item)
                 }
@@ -359,7 +359,7 @@ class PerfilActivity : AppCompatActivity() {
                     perfilController.getStoryPerfil(
                         basePerfil?.graphql?.user?.id.toString(),
                         username,
-                        listenerstoty,
+                        listenerStory,
                         listenerErroStory
                     )
                 }

@@ -129,11 +129,11 @@ class PerfilActivityTest {
         try {
             val activity = abrir()
             val lista = activity.findViewById<RecyclerView>(R.id.listStory)
-            activity.listenerstoty.onResponse(JSONObject("{}"))
+            activity.listenerStory.onResponse(JSONObject("{}"))
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvInfoSemStory).visibility)
             assertEquals(View.GONE, lista.visibility)
 
-            activity.listenerstoty.onResponse(JSONObject("""{"reel":{"items":[
+            activity.listenerStory.onResponse(JSONObject("""{"reel":{"items":[
                 {"id":"s1","taken_at":1500000000,"image_versions2":{"candidates":[{"url":"http://127.0.0.1:1/s1.jpg"}]}},
                 {"id":"s2","taken_at":1500000000,"image_versions2":{"candidates":[{"url":"http://127.0.0.1:1/s2.jpg"}]}}]}}"""))
             assertEquals(View.GONE, activity.findViewById<View>(R.id.tvInfoSemStory).visibility)
