@@ -42,9 +42,8 @@ class PerfilRepository(val ctx: Context) {
     fun buscarPerfilsPesquisadosLocal(): ArrayList<userPesquisa> {
         var perfilPesquisado = Funcoes.carregarSharedPreferences(TABELAPERFIL, ctx)
         if (perfilPesquisado.isNullOrEmpty()) return ArrayList()
-        var listaPerfilLocal = Json.JsonToListObject<userPesquisa>(
+        return Json.JsonToListObject<userPesquisa>(
             perfilPesquisado, object : TypeToken<Collection<userPesquisa>>() {}.type)
-        return listaPerfilLocal
     }
 
     fun getPesquisarUsuarios(sNome: String, listener: Response.Listener<JSONObject>) {
@@ -66,7 +65,6 @@ class PerfilRepository(val ctx: Context) {
                         listener,
                         object : Response.ErrorListener {
                             override fun onErrorResponse(erro: VolleyError) {
-                                var mensagem = erro.message
                                 Mensagem.Toast(ctx, ctx.getString(R.string.erro_inesperado))
                             }
                         })
@@ -92,7 +90,6 @@ class PerfilRepository(val ctx: Context) {
                         listenerLkr,
                         object : Response.ErrorListener {
                             override fun onErrorResponse(erro: VolleyError) {
-                                var mensagem = erro.message
                                 Mensagem.Toast(ctx, ctx.getString(R.string.erro_inesperado))
                             }
                         })

@@ -53,7 +53,7 @@ class API {
         // here before anything is queued.
         val json = if (sJson.isEmpty()) null else JSONObject(sJson)
 
-        val request: JsonObjectRequest = object: JsonObjectRequest(method, sUrl, json,  listener, listenerErro){}
+        val request = JsonObjectRequest(method, sUrl, json, listener, listenerErro)
 
         // The first attempt times out after 15000 ms. With the default single retry and a backoff
         // multiplier of 1, the retry waits 30000 ms, so a failing call can take about 45 s.

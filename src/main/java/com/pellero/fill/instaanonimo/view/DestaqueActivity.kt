@@ -52,20 +52,15 @@ class DestaqueActivity : AppCompatActivity(), StoriesProgressView.StoriesListene
 
         bMostrarProp = true
 
-        if (itens != null && !itens.isNullOrEmpty()) {
+        if (!itens.isNullOrEmpty()) {
             story = itens?.first()
 
-            var iCount = 0
-
-            itens?.let {
-                iCount = it.size
-            }
             // This is normally 0, since story is the first element.
             indexS = itens!!.indexOf(story)
 
             atualizarStoryTela(story)
 
-            spvStories.setStoriesCount(iCount)
+            spvStories.setStoriesCount(itens!!.size)
             // Each story segment lasts 7 s, so 5 stories take 35 s before onComplete.
             spvStories.setStoryDuration(7000L)
             spvStories.setStoriesListener(this)

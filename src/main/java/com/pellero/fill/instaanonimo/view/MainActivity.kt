@@ -169,11 +169,9 @@ class MainActivity : AppCompatActivity() {
 
     @Subscribe
     fun CanalBus(eventoBus: EventoBus) {
-        val opcao = eventoBus.opcao
-        when (opcao) {
+        when (eventoBus.opcao) {
             OpcaoBus.ABRIRPERFIL -> {
-                val objeto = eventoBus.objeto
-                abrirTelaPerfil((objeto as userPesquisa).user)
+                abrirTelaPerfil((eventoBus.objeto as userPesquisa).user)
 
                 listMainPesquisados.adapter = PerfilPesquisaRecyclerViewAdapter(mainController.getPerfilsPesquisados(), listener, true)
             }

@@ -30,8 +30,7 @@ class PesquisaActivity : AppCompatActivity() {
      * whole adapter, so a later response overwrites the earlier list.
      */
     private val listenerApi = Response.Listener<JSONObject> { response ->
-        var respStr = response.toString()
-        var obj = Json.JsonToObject(respStr, PesquisaUser()) as PesquisaUser
+        var obj = Json.JsonToObject(response.toString(), PesquisaUser()) as PesquisaUser
         var rvListPerfil = findViewById<RecyclerView>(R.id.listPesquisa)
         rvListPerfil.adapter =
             PerfilPesquisaRecyclerViewAdapter(obj.users, listenerClickUser, false)

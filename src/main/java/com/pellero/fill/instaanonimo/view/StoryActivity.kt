@@ -54,12 +54,11 @@ class StoryActivity : AppCompatActivity(), StoriesProgressView.StoriesListener{
                 }
             }
             if(story == null) story = it.first()
-            val cont = it.size
             // indexS is the starting position for startStories, so the progress bar and the story
             // on screen begin together.
             indexS = it.indexOf(story)
             atualizarStoryTela(story)
-            findViewById<StoriesProgressView>(R.id.spvStories).setStoriesCount(cont)
+            findViewById<StoriesProgressView>(R.id.spvStories).setStoriesCount(it.size)
             // Each story runs for 7000 ms, or 7 s.
             findViewById<StoriesProgressView>(R.id.spvStories).setStoryDuration(7000L)
             findViewById<StoriesProgressView>(R.id.spvStories).setStoriesListener(this)
@@ -104,9 +103,8 @@ class StoryActivity : AppCompatActivity(), StoriesProgressView.StoriesListener{
                 if(!story?.video_versions.isNullOrEmpty()) {
 
                     thread(start = true) {
-                        var videoRep = VideoRepository(ctx)
                         try {
-                            videoRep.download(story?.video_versions?.first()?.url!!)
+                            VideoRepository(ctx).download(story?.video_versions?.first()?.url!!)
                         } catch (e: Exception) {
                             runOnUiThread { Toast.makeText(ctx, getString(R.string.erro_inesperado), Toast.LENGTH_SHORT).show() }
                         }
@@ -114,8 +112,7 @@ class StoryActivity : AppCompatActivity(), StoriesProgressView.StoriesListener{
 
 
                 }else {
-                    var task= DownloadAndSaveImageTask(this@StoryActivity)
-                    task.execute(story?.image_versions2?.candidates?.first()?.url)
+                    DownloadAndSaveImageTask(this@StoryActivity).execute(story?.image_versions2?.candidates?.first()?.url)
                 }
             }
         })
