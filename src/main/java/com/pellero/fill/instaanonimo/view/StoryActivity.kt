@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
@@ -14,6 +13,7 @@ import com.pellero.fill.instaanonimo.R
 import com.pellero.fill.instaanonimo.controller.AssinaturaController
 import com.pellero.fill.instaanonimo.repository.VideoRepository
 import com.pellero.fill.instaanonimo.util.DownloadAndSaveImageTask
+import com.pellero.fill.instaanonimo.util.Mensagem
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
@@ -106,7 +106,7 @@ class StoryActivity : AppCompatActivity(), StoriesProgressView.StoriesListener{
                         try {
                             VideoRepository(ctx).download(story?.video_versions?.first()?.url!!)
                         } catch (e: Exception) {
-                            runOnUiThread { Toast.makeText(ctx, getString(R.string.erro_inesperado), Toast.LENGTH_SHORT).show() }
+                            runOnUiThread { Mensagem.Toast(ctx, getString(R.string.erro_inesperado)) }
                         }
                     }
 
